@@ -1,0 +1,4 @@
+package com.dalrerio.jungleEscape;
+
+public class samsungInApp  {
+}
