@@ -77,7 +77,7 @@ public class ActionResolverAndroid {
 
 						TermsOfServiceController controller = new TermsOfServiceController(controllerObserver);
 
-						controller.query(activity.getParent());
+						controller.query(activity);
 
 					}else{
 

@@ -201,7 +201,7 @@ public class AppObjects {
 		// The text is kept to one line.
 		textView.setSingleLine();
 		textView.setText(text);
-		textView.setMaxWidth((int)(width*window_width /0.0));
+		textView.setMaxWidth((int)(width*window_width /std_width));
 		textView.setMaxHeight((int)(height*window_height /std_height));
 		
 		//Create the layout parameters to position the text view in the RelativeLayout

@@ -1275,7 +1275,7 @@ public class Home implements AdListener {
 											  {"Kill 100 enemies", null}, {"Fully upgrade a power", null}, {"Collect 5000 Jewels", null}, {"Perform 5 Rope Swings without", "shooting"},
 											  {"Score 200K points", null}, {"Kill 150 enemies", null}, {"Collect 10000 Jewels", null}, {"Run 5K mtrs", null},
 											  {"Perform 15 Rope Swings", null}, {"Kill 200 enemies", null}, {"Score 1000K points", null}};
-	public static  String [][] objectiveTextPast = {{"Killed 1 Enemy", null}, {"Completed 2 Rope Swings", null}, {"Performed 10 Slides", null}, {"Performed 20 Jumps", null}, {"Fired 40 Bullets", null}, {"Collected 200 Jewels", null}, {"Ran 2K mtrs", null}, {"Killed 10 Enemies", null}, {"Slide kicked 5 enemies", null},
+	public static  String [][] objectiveTextPast = {{"Killed 1 Enemy", null}, {"Completed 2 Rope Swings", null}, {"Performed 10 Slides", null}, {"Performed 20 Jumps", null}, {"Fired 40 Bullets", null}, {"Collected 200 Jewels", null}, {"Killed 10 Enemies", null}, {"Ran 2K mtrs", null}, {"Slide kicked 5 enemies", null},
 		 										  {"Jump kicked 10 enemies", null},{"Upgraded a Power", null}, {"Shot 15 enemies", null}, {"Used Headstart", null}, {"Collected 10 Jewel Bags", null}, {"Scored 200K points", null},
 												  {"Completed 5 Rope Swings without", "using Power"}, {"Killed 60 enemies", null}, {"Completed 7 Rope Swings", null}, {"Used 5 Powers", null}, {"Killed 5 small enemies", null},
 												  {"Killed 100 enemies", null}, {"Fully upgraded a power", null}, {"Collected 5000 Jewels", null}, {"Completed 5 Rope Swings without", "shooting"},

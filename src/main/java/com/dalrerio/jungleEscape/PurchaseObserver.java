@@ -1,0 +1,28 @@
+package com.dalrerio.jungleEscape;
+
+import android.app.Activity;
+import android.os.Handler;
+
+/**
+ * Receives the store's answers; ResponseHandler runs each callback on this observer's handler.
+ */
+public abstract class PurchaseObserver {
+	final Activity mActivity;
+	final Handler mHandler;
+
+	public PurchaseObserver(Activity activity, Handler handler) {
+		mActivity = activity;
+		mHandler = handler;
+	}
+
+	public abstract void onBillingSupported(boolean supported);
+
+	public abstract void onPurchaseStateChange(Consts.PurchaseState purchaseState, String itemId,
+			int quantity, long purchaseTime, String developerPayload);
+
+	public abstract void onRequestPurchaseResponse(BillingService.RequestPurchase request,
+			Consts.ResponseCode responseCode);
+
+	public abstract void onRestoreTransactionsResponse(BillingService.RestoreTransactions request,
+			Consts.ResponseCode responseCode);
+}

@@ -1,0 +1,65 @@
+package com.dalrerio.jungleEscape;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+/**
+ * Stand-in for the game's native engine, which is not here: the native methods of DemoRenderer.
+ * It keeps the textures' sizes by slot, the font's length and the surface size; each rendered
+ * frame moves the run on (ShadowDemoGLSurfaceView).
+ */
+@Implements(DemoRenderer.class)
+public class ShadowDemoRenderer {
+	static final Map<Integer, int[]> textures = new HashMap<Integer, int[]>();
+	static int fontLength, width, height, frames;
+	static boolean initialized;
+
+	@Resetter
+	public static void reset() {
+		textures.clear();
+		fontLength = width = height = frames = 0;
+		initialized = false;
+	}
+
+	@Implementation
+	protected static void nativeInit(int w, int h, int isGameStarted, float scaledDensity) {
+		initialized = true;
+		width = w;
+		height = h;
+	}
+
+	@Implementation
+	protected static void nativeResize(int w, int h) {
+		width = w;
+		height = h;
+	}
+
+	@Implementation
+	protected static void nativeRender() {
+		frames++;
+		ShadowDemoGLSurfaceView.frame();
+	}
+
+	@Implementation
+	protected static void setFont(byte[] bb, int length) {
+		fontLength = length;
+	}
+
+	@Implementation
+	protected static void setTexture(byte[] data, int w, int h, int textureIndex) {
+		textures.put(textureIndex, new int[] {w, h});
+	}
+
+	@Implementation
+	protected static void cleanup() {
+		textures.clear();
+		initialized = false;
+	}
+
+	@Implementation
+	protected static void nativeDone() {}
+}
