@@ -20,15 +20,15 @@ public class AdsTest extends GameTestBase {
 	@Test
 	public void theBannerShowsAtHomePauseAndGameOverUntilRemoveAdsIsBought() {
 		start();
-		assertEquals(View.VISIBLE, banner().getVisibility());
+		assertEquals(View.VISIBLE, banners().get(0).getVisibility());
 		click(home.newGame);
-		assertEquals(View.INVISIBLE, banner().getVisibility());
+		assertEquals(View.INVISIBLE, banners().get(0).getVisibility());
 		click(home.pauseButton);
-		assertEquals(View.VISIBLE, banner().getVisibility());
+		assertEquals(View.VISIBLE, banners().get(0).getVisibility());
 		click(art(home.pauseView, R.drawable.play_buttons));
 		idle(1500);
 		assertEquals(View.VISIBLE, home.gameOverView.getVisibility());
-		assertEquals(View.VISIBLE, banner().getVisibility());
+		assertEquals(View.VISIBLE, banners().get(0).getVisibility());
 	}
 
 	@Test
@@ -36,11 +36,7 @@ public class AdsTest extends GameTestBase {
 		prefs().edit().putBoolean("isProUpgradePurchased", true).commit();
 		ShadowHomeDraw.draw = 24;
 		start();
-		try {
-			banner();
-			throw new AssertionError("a banner was shown");
-		} catch (IndexOutOfBoundsException expected) {
-		}
+		assertTrue(banners().isEmpty());
 		playUntilGameOver();
 		assertEquals(View.INVISIBLE, home.skipRemoveAdPanel.getVisibility());
 		assertEquals(View.VISIBLE, home.gameOverView.getVisibility());

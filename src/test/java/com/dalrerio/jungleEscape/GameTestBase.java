@@ -125,12 +125,12 @@ public abstract class GameTestBase {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
-	/** The banner: the ad view on Home's layout outside the game-over ad panel. */
-	protected AdView banner() {
+	/** The banners: the ad views on Home's layout outside the game-over ad panel. */
+	protected List<View> banners() {
 		List<View> ads = new ArrayList<View>();
 		collect(home.getLayout(), AdView.class, ads);
 		ads.remove(home.skipRemoveAdPanel.getChildAt(0));
-		return (AdView) ads.get(0);
+		return ads;
 	}
 
 	private static void collect(View root, Class<?> type, List<View> found) {

@@ -142,6 +142,7 @@ public class PanelsTest extends GameTestBase {
 		for (int i = 0; i < labels.length; i++) {
 			assertEquals(values[i], labels[i].getText().toString());
 		}
+		assertEquals(100, home.bestScoreLabel.getMaxWidth());
 	}
 
 	@Test

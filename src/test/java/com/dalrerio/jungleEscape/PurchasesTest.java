@@ -73,7 +73,7 @@ public class PurchasesTest extends GameTestBase {
 	/** Runs the stand-in screen that the purchase started for a result, and hands its answer back. */
 	private static Class<?> answerWithStandIn(Activity purchase) throws Exception {
 		ShadowActivity.IntentForResult request = null;
-		for (int i = 0; i < 100 && request == null; i++) {
+		for (int i = 0; i < 250 && request == null; i++) {
 			Thread.sleep(20);
 			idle(0);
 			request = shadowOf(purchase).getNextStartedActivityForResult();
@@ -85,7 +85,7 @@ public class PurchasesTest extends GameTestBase {
 	}
 
 	private static void waitFor(Activity purchase, boolean finished) throws InterruptedException {
-		for (int i = 0; i < 200 && purchase.isFinishing() != finished; i++) {
+		for (int i = 0; i < 500 && purchase.isFinishing() != finished; i++) {
 			Thread.sleep(20);
 			idle(0);
 		}

@@ -73,11 +73,11 @@ public class StoreTest extends GameTestBase {
 		assertEquals(3, prefs().getInt("characterType", 1));
 		assertEquals(R.drawable.select_button, artOf(home.character2SelectButton));
 
-		assertEquals(View.VISIBLE, banner().getVisibility());
+		assertEquals(View.VISIBLE, banners().get(0).getVisibility());
 		click(buy.get(5));
 		assertEquals(R.drawable.tick, artOf(home.removeAdsBuyButton));
 		assertTrue(prefs().getBoolean("isProUpgradePurchased", false));
-		assertEquals(View.INVISIBLE, banner().getVisibility());
+		assertEquals(View.INVISIBLE, banners().get(0).getVisibility());
 		click(buy.get(6));
 		assertEquals(R.drawable.tick, artOf(home.kidsModeBuyButton));
 		assertTrue(prefs().getBoolean("kidsModeAvailable", false));
