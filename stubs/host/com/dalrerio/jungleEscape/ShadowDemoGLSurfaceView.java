@@ -17,7 +17,7 @@ public class ShadowDemoGLSurfaceView extends ShadowGLSurface {
 	static final int CRASH_FRAMES = 60;
 
 	static int screen;
-	static boolean paused, popUpBackground, kidsMode, tutorial, homeScreenVisible;
+	static boolean paused, popUpBackground, kidsMode, tutorial;
 	static int multiplier;
 	static boolean[] objectives;
 	static int characterType;
@@ -28,7 +28,7 @@ public class ShadowDemoGLSurfaceView extends ShadowGLSurface {
 	@Resetter
 	public static void reset() {
 		screen = 0;
-		paused = popUpBackground = kidsMode = tutorial = homeScreenVisible = false;
+		paused = popUpBackground = kidsMode = tutorial = false;
 		multiplier = 0;
 		objectives = null;
 		characterType = 0;
@@ -135,9 +135,7 @@ public class ShadowDemoGLSurfaceView extends ShadowGLSurface {
 	}
 
 	@Implementation
-	protected static void nativeContinue(int targetScreen) {
-		screen = targetScreen;
-	}
+	protected static void nativeContinue(int targetScreen) {}
 
 	@Implementation
 	protected static void nativeSetKidsModeEnable(boolean enable) {
@@ -145,9 +143,7 @@ public class ShadowDemoGLSurfaceView extends ShadowGLSurface {
 	}
 
 	@Implementation
-	protected static void nativeSetIsHomeScreenVisible(boolean isHomeScreenVisible) {
-		homeScreenVisible = isHomeScreenVisible;
-	}
+	protected static void nativeSetIsHomeScreenVisible(boolean isHomeScreenVisible) {}
 
 	@Implementation
 	protected static void nativeStartGameFromTargetScreen() {}

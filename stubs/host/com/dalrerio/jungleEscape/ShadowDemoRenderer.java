@@ -16,18 +16,15 @@ import org.robolectric.annotation.Resetter;
 public class ShadowDemoRenderer {
 	static final Map<Integer, int[]> textures = new HashMap<Integer, int[]>();
 	static int fontLength, width, height, frames;
-	static boolean initialized;
 
 	@Resetter
 	public static void reset() {
 		textures.clear();
 		fontLength = width = height = frames = 0;
-		initialized = false;
 	}
 
 	@Implementation
 	protected static void nativeInit(int w, int h, int isGameStarted, float scaledDensity) {
-		initialized = true;
 		width = w;
 		height = h;
 	}
@@ -57,7 +54,6 @@ public class ShadowDemoRenderer {
 	@Implementation
 	protected static void cleanup() {
 		textures.clear();
-		initialized = false;
 	}
 
 	@Implementation
