@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,14 +107,8 @@ public abstract class GameTestBase {
 	/** The views under root whose background is the drawable, in layout order. */
 	protected static List<View> withArt(View root, int drawable) {
 		List<View> found = new ArrayList<View>();
-		if (root.getBackground() != null && shadowOf(root.getBackground()).getCreatedFromResId() == drawable) {
-			found.add(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(withArt(((ViewGroup) root).getChildAt(i), drawable));
-			}
-		}
+		collect(root, view -> view.getBackground() != null
+				&& shadowOf(view.getBackground()).getCreatedFromResId() == drawable, found);
 		return found;
 	}
 
@@ -128,18 +123,18 @@ public abstract class GameTestBase {
 	/** The banners: the ad views on Home's layout outside the game-over ad panel. */
 	protected List<View> banners() {
 		List<View> ads = new ArrayList<View>();
-		collect(home.getLayout(), AdView.class, ads);
+		collect(home.getLayout(), view -> view instanceof AdView, ads);
 		ads.remove(home.skipRemoveAdPanel.getChildAt(0));
 		return ads;
 	}
 
-	private static void collect(View root, Class<?> type, List<View> found) {
-		if (type.isInstance(root)) {
+	private static void collect(View root, Predicate<View> test, List<View> found) {
+		if (test.test(root)) {
 			found.add(root);
 		}
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				collect(((ViewGroup) root).getChildAt(i), type, found);
+				collect(((ViewGroup) root).getChildAt(i), test, found);
 			}
 		}
 	}
