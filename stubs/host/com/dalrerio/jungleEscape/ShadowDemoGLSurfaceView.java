@@ -6,7 +6,7 @@ import org.robolectric.annotation.Resetter;
 
 /**
  * Stand-in for the game's native engine, which is not here: the native methods of
- * DemoGLSurfaceView. It keeps what it is handed and plays a plain run: a run starts at nativeReset,
+ * DemoGLSurfaceView. It keeps the settings the run reads and plays a plain run: a run starts at nativeReset,
  * goes on after nativeSaveMeFn and nativeContinueGame, halts at nativePause until nativeResume and
  * ends unreported at nativeCleanPrevGame. Each frame of a running run (ShadowDemoRenderer) adds a
  * metre; each touch down is a jump that picks up a jewel. When 60 frames pass without a jump the
@@ -16,23 +16,17 @@ import org.robolectric.annotation.Resetter;
 public class ShadowDemoGLSurfaceView extends ShadowGLSurface {
 	static final int CRASH_FRAMES = 60;
 
-	static int screen;
-	static boolean paused, popUpBackground, kidsMode, tutorial;
+	static boolean paused, kidsMode, tutorial;
 	static int multiplier;
-	static boolean[] objectives;
 	static int characterType;
-	static int[] powerUps;
 	static boolean running;
 	static int metres, jumps, framesWithoutJump;
 
 	@Resetter
 	public static void reset() {
-		screen = 0;
-		paused = popUpBackground = kidsMode = tutorial = false;
+		paused = kidsMode = tutorial = false;
 		multiplier = 0;
-		objectives = null;
 		characterType = 0;
-		powerUps = null;
 		running = false;
 		metres = jumps = framesWithoutJump = 0;
 	}
@@ -56,7 +50,6 @@ public class ShadowDemoGLSurfaceView extends ShadowGLSurface {
 	@Implementation
 	protected static void initializeData(int mCharacterType, int[] mPowerUpsType) {
 		characterType = mCharacterType;
-		powerUps = mPowerUpsType.clone();
 	}
 
 	@Implementation
@@ -94,9 +87,7 @@ public class ShadowDemoGLSurfaceView extends ShadowGLSurface {
 	}
 
 	@Implementation
-	protected static void nativeDisplayScreen(int targetScreen) {
-		screen = targetScreen;
-	}
+	protected static void nativeDisplayScreen(int targetScreen) {}
 
 	@Implementation
 	protected static void nativeTouchDown(float touchX, float touchY) {
@@ -114,39 +105,20 @@ public class ShadowDemoGLSurfaceView extends ShadowGLSurface {
 	protected static void nativeTouchMove(float touchX, float toucY, float previousTouchX, float previousTouchY) {}
 
 	@Implementation
-	protected static void nativeTwoFingerPinch(float multiplayingFactor) {}
-
-	@Implementation
-	protected static void nativeStartTutorial() {}
-
-	@Implementation
 	protected static void nativeSetMultiplier(int value) {
 		multiplier = value;
 	}
 
 	@Implementation
-	protected static void nativeSetObjectivesArray(boolean[] value) {
-		objectives = value.clone();
-	}
+	protected static void nativeSetObjectivesArray(boolean[] value) {}
 
 	@Implementation
-	protected static void nativeSetShowPopUpBackground(boolean showPopUp) {
-		popUpBackground = showPopUp;
-	}
-
-	@Implementation
-	protected static void nativeContinue(int targetScreen) {}
+	protected static void nativeSetShowPopUpBackground(boolean showPopUp) {}
 
 	@Implementation
 	protected static void nativeSetKidsModeEnable(boolean enable) {
 		kidsMode = enable;
 	}
-
-	@Implementation
-	protected static void nativeSetIsHomeScreenVisible(boolean isHomeScreenVisible) {}
-
-	@Implementation
-	protected static void nativeStartGameFromTargetScreen() {}
 
 	@Implementation
 	protected static void nativeSetTutorialOn(boolean isTutorialDisplay) {

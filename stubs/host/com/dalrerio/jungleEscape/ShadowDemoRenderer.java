@@ -9,31 +9,25 @@ import org.robolectric.annotation.Resetter;
 
 /**
  * Stand-in for the game's native engine, which is not here: the native methods of DemoRenderer.
- * It keeps the textures' sizes by slot, the font's length and the surface size; each rendered
+ * It keeps the textures' sizes by slot and the font's length; each rendered
  * frame moves the run on (ShadowDemoGLSurfaceView).
  */
 @Implements(DemoRenderer.class)
 public class ShadowDemoRenderer {
 	static final Map<Integer, int[]> textures = new HashMap<Integer, int[]>();
-	static int fontLength, width, height, frames;
+	static int fontLength, frames;
 
 	@Resetter
 	public static void reset() {
 		textures.clear();
-		fontLength = width = height = frames = 0;
+		fontLength = frames = 0;
 	}
 
 	@Implementation
-	protected static void nativeInit(int w, int h, int isGameStarted, float scaledDensity) {
-		width = w;
-		height = h;
-	}
+	protected static void nativeInit(int w, int h, int isGameStarted, float scaledDensity) {}
 
 	@Implementation
-	protected static void nativeResize(int w, int h) {
-		width = w;
-		height = h;
-	}
+	protected static void nativeResize(int w, int h) {}
 
 	@Implementation
 	protected static void nativeRender() {
@@ -55,7 +49,4 @@ public class ShadowDemoRenderer {
 	protected static void cleanup() {
 		textures.clear();
 	}
-
-	@Implementation
-	protected static void nativeDone() {}
 }

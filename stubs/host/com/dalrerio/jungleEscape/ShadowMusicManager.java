@@ -22,7 +22,4 @@ public class ShadowMusicManager extends ShadowService {
 	protected static void nativeSetMute(int mute) {
 		muted = mute == 1;
 	}
-
-	@Implementation
-	protected static void nativePlayButtonSound() {}
 }

@@ -2504,6 +2504,7 @@ public class Home implements AdListener {
 	}
 	
 	private void showShopOverWithPos(int pos) {
+		numCoinsLabelStore.setText(""+totalJewelsLeft);
 		float h = AppObjects.getInstance().getMainActivity().getWindowManager().getDefaultDisplay().getHeight() / 320f;
 		if(pos == 1) {
 			shopScrollView.scrollTo(0, (int)(180 * h));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The program's start under Robolectric, its host here: launches MainActivity on a landscape
  * 480x320 display, runs the main looper until the loading page is gone and Play shows, writes the
- * window to target/screen.png and prints the controls that are visible.
+ * window to target/screen.png and prints the controls that are visible and whether the menu music
+ * plays. The host is told each sound file's length first, as it needs before it creates a MediaPlayer.
  * Run it with: mvn -q test -Dtest=StartGame
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,7 @@ public class StartGame {
 
 	@Test
 	public void start() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int i = 0; i < 100 && (Home.getInstance().loadingPage.getVisibility() == View.VISIBLE
 				|| Home.getInstance().newGame.getVisibility() != View.VISIBLE); i++) {
@@ -43,6 +47,8 @@ public class StartGame {
 		}
 		System.out.println("Screen " + window.getWidth() + "x" + window.getHeight() + " written to target/screen.png");
 		printVisible(Home.getInstance().getLayout(), "");
+		MediaPlayer music = GameTestBase.menuMusic();
+		System.out.println("Menu music " + (music != null && music.isPlaying() ? "is playing" : "is not playing"));
 	}
 
 	private static void printVisible(View view, String indent) {

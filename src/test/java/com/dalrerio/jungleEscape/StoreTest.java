@@ -130,6 +130,7 @@ public class StoreTest extends GameTestBase {
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(View.VISIBLE, home.storeView.getVisibility());
 		assertEquals(180, home.shopScrollView.getScrollY());
+		assertEquals("999", home.numCoinsLabelStore.getText().toString());
 		click(art(home.storeView, R.drawable.buttons_close));
 		assertEquals(View.VISIBLE, home.powerUpsView.getVisibility());
 	}
