@@ -6,54 +6,59 @@ package com.dalrerio.jungleEscape;
 public class ResponseHandler {
 	private static PurchaseObserver sPurchaseObserver;
 
+	/** One answer, told to the observer. */
+	private interface Answer {
+		void tell(PurchaseObserver observer);
+	}
+
 	public static synchronized void register(PurchaseObserver observer) {
 		sPurchaseObserver = observer;
 	}
 
-	static synchronized void checkBillingSupportedResponse(final boolean supported) {
+	/** Posts the answer to the registered observer's handler; with no observer it is dropped. */
+	private static synchronized void post(final Answer answer) {
 		final PurchaseObserver observer = sPurchaseObserver;
 		if (observer != null) {
 			observer.mHandler.post(new Runnable() {
 				public void run() {
-					observer.onBillingSupported(supported);
+					answer.tell(observer);
 				}
 			});
 		}
 	}
 
-	static synchronized void purchaseResponse(final Consts.PurchaseState purchaseState, final String itemId,
+	static void checkBillingSupportedResponse(final boolean supported) {
+		post(new Answer() {
+			public void tell(PurchaseObserver observer) {
+				observer.onBillingSupported(supported);
+			}
+		});
+	}
+
+	static void purchaseResponse(final Consts.PurchaseState purchaseState, final String itemId,
 			final long purchaseTime, final String developerPayload) {
-		final PurchaseObserver observer = sPurchaseObserver;
-		if (observer != null) {
-			observer.mHandler.post(new Runnable() {
-				public void run() {
-					observer.onPurchaseStateChange(purchaseState, itemId, 1, purchaseTime, developerPayload);
-				}
-			});
-		}
+		post(new Answer() {
+			public void tell(PurchaseObserver observer) {
+				observer.onPurchaseStateChange(purchaseState, itemId, 1, purchaseTime, developerPayload);
+			}
+		});
 	}
 
-	static synchronized void responseCodeReceived(final BillingService.RequestPurchase request,
+	static void responseCodeReceived(final BillingService.RequestPurchase request,
 			final Consts.ResponseCode responseCode) {
-		final PurchaseObserver observer = sPurchaseObserver;
-		if (observer != null) {
-			observer.mHandler.post(new Runnable() {
-				public void run() {
-					observer.onRequestPurchaseResponse(request, responseCode);
-				}
-			});
-		}
+		post(new Answer() {
+			public void tell(PurchaseObserver observer) {
+				observer.onRequestPurchaseResponse(request, responseCode);
+			}
+		});
 	}
 
-	static synchronized void responseCodeReceived(final BillingService.RestoreTransactions request,
+	static void responseCodeReceived(final BillingService.RestoreTransactions request,
 			final Consts.ResponseCode responseCode) {
-		final PurchaseObserver observer = sPurchaseObserver;
-		if (observer != null) {
-			observer.mHandler.post(new Runnable() {
-				public void run() {
-					observer.onRestoreTransactionsResponse(request, responseCode);
-				}
-			});
-		}
+		post(new Answer() {
+			public void tell(PurchaseObserver observer) {
+				observer.onRestoreTransactionsResponse(request, responseCode);
+			}
+		});
 	}
 }
