@@ -88,7 +88,7 @@ public class ActionResolverAndroid {
 
 						refreshScores();
 					}
-				}catch(Exception e){}
+				}catch(Exception e){ e.printStackTrace(); }
 
 			}
 		});
@@ -107,7 +107,7 @@ public class ActionResolverAndroid {
 					handler.submitScore(score);
 					handler.getRankingForScore(0);
 				}
-				catch(Exception e){}
+				catch(Exception e){ e.printStackTrace(); }
 				
 			}});
 	
@@ -125,7 +125,7 @@ public class ActionResolverAndroid {
 					Toast.makeText(activity, "Refreshing scores", Toast.LENGTH_SHORT).show();
 					handler.getTodayHighscores();
 					handler.getRankingForScore(0);
-				}catch(Exception e){}
+				}catch(Exception e){ e.printStackTrace(); }
 
 			}});
 

@@ -347,7 +347,7 @@ public class AppObjects {
 			RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 			params3.leftMargin =  0;
 			params3.topMargin = 0;
-			backGrdImage.setLayoutParams(params2);
+			backGrdImage.setLayoutParams(params3);
 			backGrdImage.setImageDrawable(drawable);
 			backGrdImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			// A ScrollView accepts only one direct child. Once the background image is added here,
@@ -388,7 +388,7 @@ public class AppObjects {
 			RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 			params3.leftMargin =  0;
 			params3.topMargin = 0;
-			backGrdImage.setLayoutParams(params2);
+			backGrdImage.setLayoutParams(params3);
 			backGrdImage.setImageDrawable(drawable);
 			backGrdImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			view.addView(backGrdImage);
@@ -438,7 +438,7 @@ public class AppObjects {
 	    RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((int)(480*(window_width /std_width)), (int)(65*(window_height /std_height)));
 		
 		params2.leftMargin = (int)(window_width * percentPosX / std_width);
-		params2.topMargin =  (int)(window_height * percentPosY / 480);
+		params2.topMargin =  (int)(window_height * percentPosY / std_height);
 		adView.setLayoutParams(params2);
 		return adView;
 			}

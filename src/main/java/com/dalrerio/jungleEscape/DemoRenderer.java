@@ -64,6 +64,9 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 				break;
 		}
 		DemoGLSurfaceView.scaledDensityDevice = metrics.scaledDensity;
+		// Set before the runnable below is posted and cleared after loading, so the posted
+		// runnable only acts while textures are still loading.
+		loadingTexture = true;
 		// The surface is being recreated after the first load, so the loading page is shown again
 		// over the home view while textures reload.
 		if(DemoGLSurfaceView.gameLoaded)
@@ -85,9 +88,6 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 				}
 			});
 		}
-		// Set before loading starts and cleared after, so the posted runnable only acts while
-		// textures are still loading.
-		loadingTexture = true;
 		loadTextures();
 		// Textures are uploaded before nativeInit; the last argument tells the native side whether
 		// this is the first load (0) or a reload (1).
@@ -324,7 +324,8 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 				data	= ByteBuffer.allocate(width * height * 4);
 			}catch (Error e)
 			{
-				// out of memory: retry the same texture a few times
+				// out of memory: retry the same texture a few times, decoded smaller
+				bitmap.recycle();
 				scale= scale*2;
 				// Scale doubles on each failure; when it reaches 8 the slot is given up and left
 				// without a texture, otherwise --i repeats the same slot.
@@ -334,6 +335,7 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 				}else{
 					--i;
 				}
+				opts.inSampleSize = scale;
 				System.gc();
 				continue;
 			}
@@ -348,6 +350,7 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 			
 			System.gc();
 			scale = (DemoGLSurfaceView.islowDpi) ? 2:1;
+			opts.inSampleSize = scale;
 		}			
 
 		// The loop always loads character type 1 into slots 3 and 10, so other characters

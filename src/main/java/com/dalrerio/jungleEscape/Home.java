@@ -598,7 +598,7 @@ public class Home implements AdListener {
 	
 		globalRank = AppObjects.createText(70, 30, 150, 0, "0");
 		globalRank.setTextColor(MY_YELLOW_COLOR);
-		heading.setTypeface(font);
+		globalRank.setTypeface(font);
 		globalRank.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 				(int) (15 * Home.fontsizeratio));
 		globalRank.setGravity(Gravity.RIGHT);
@@ -2506,14 +2506,15 @@ public class Home implements AdListener {
 	private void showShopOverWithPos(int pos) {
 		numCoinsLabelStore.setText(""+totalJewelsLeft);
 		float h = AppObjects.getInstance().getMainActivity().getWindowManager().getDefaultDisplay().getHeight() / 320f;
+		View shopScroller = (View) shopScrollView.getParent();
 		if(pos == 1) {
-			shopScrollView.scrollTo(0, (int)(180 * h));
+			shopScroller.scrollTo(0, (int)(180 * h));
 		}
 		else if(pos == 2) {
-			shopScrollView.scrollTo(0, (int)(375 * h));
+			shopScroller.scrollTo(0, (int)(375 * h));
 		}
 		else
-			shopScrollView.scrollTo(0, 0);
+			shopScroller.scrollTo(0, 0);
 
 		hideAllViews();
 		newGame.setVisibility(View.INVISIBLE);
@@ -3507,6 +3508,7 @@ public class Home implements AdListener {
 	}
 	
 	public static void cleanup() {
+		   if (homeInstance != null) { homeInstance.stopFreeCoinsTimer(); }
 		   homeInstance=null;
 	}
 

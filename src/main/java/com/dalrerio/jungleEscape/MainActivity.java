@@ -80,7 +80,6 @@ public class MainActivity extends Activity {
 		mGLView.onDestroy();
 		// The renderer's cleanup released the engine, so the next start loads it anew.
 		DemoGLSurfaceView.gameLoaded = false;
-		Home.getInstance().stopFreeCoinsTimer();
 		MusicManager.cleanup();
 		AppObjects.getInstance().cleanUpObjects();
 		AppObjects.cleanup();

@@ -54,10 +54,15 @@ public class MusicManager extends Service implements OnErrorListener {
     }
     
     /**
-     * Only drops the reference. isInitialized stays true, and the next getInstance builds new
-     * players and replaces the static sound pool.
+     * Releases the players and the sound pool, then drops the reference. isInitialized stays true,
+     * and the next getInstance builds new players and a new sound pool.
      */
     public static void cleanup() {
+    	if (musicManagerInstance != null) {
+    		if (musicManagerInstance.gameMainMusicPlayer != null) { musicManagerInstance.gameMainMusicPlayer.release(); }
+    		if (musicManagerInstance.menuMusicPlayer != null) { musicManagerInstance.menuMusicPlayer.release(); }
+    		if (soundPool != null) { soundPool.release(); }
+    	}
     	musicManagerInstance = null;
     }
     

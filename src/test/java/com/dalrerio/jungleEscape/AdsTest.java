@@ -49,6 +49,7 @@ public class AdsTest extends GameTestBase {
 		start();
 		playUntilGameOver();
 		assertEquals(View.VISIBLE, home.skipRemoveAdPanel.getVisibility());
+		assertEquals(60, home.skipRemoveAdPanel.getChildAt(0).getTop());
 		assertEquals(View.INVISIBLE, home.gameOverView.getVisibility());
 		idle(2000);
 		assertEquals(View.INVISIBLE, home.skipButton.getVisibility());

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 
 import com.android.vending.billing.MarketBillingService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class LifecycleTest extends GameTestBase {
 
@@ -30,12 +33,15 @@ public class LifecycleTest extends GameTestBase {
 	@Test
 	public void destroyCleansUpTheRendererHomeAppObjectsAndMusic() {
 		start();
+		MediaPlayer music = menuMusic();
 		controller.pause().stop().destroy();
 		controller = null;
 		assertTrue(ShadowDemoRenderer.textures.isEmpty());
 		assertNull(AppObjects.getInstance().getMainActivity());
 		assertNull(field(null, Home.class, "homeInstance"));
+		assertNull(field(home, Home.class, "freeCoinsTimer"));
 		assertNull(MusicManager.getInstance());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -99,7 +100,7 @@ public class PanelsTest extends GameTestBase {
 		assertTrue(dialogText().startsWith("Kids Mode Not Available"));
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(View.VISIBLE, home.storeView.getVisibility());
-		assertEquals(375, home.shopScrollView.getScrollY());
+		assertEquals(495 - 225, ((View) home.shopScrollView.getParent()).getScrollY());
 		assertFalse(prefs().getBoolean("kidsModeEnabled", false));
 
 		MainActivity.setKidsModeAvailble(true);
@@ -143,6 +144,19 @@ public class PanelsTest extends GameTestBase {
 			assertEquals(values[i], labels[i].getText().toString());
 		}
 		assertEquals(100, home.bestScoreLabel.getMaxWidth());
+	}
+
+	@Test
+	public void aBackgroundImageFillsItsLayoutWhereverTheLayoutStands() {
+		start();
+		for (ViewGroup box : new ViewGroup[] {AppObjects.createRelativeLayout(100, 50, 30, 20, R.drawable.loading),
+				AppObjects.createVerticalScrollView(100, 50, 30, 20, R.drawable.loading)}) {
+			ViewGroup.MarginLayoutParams image = (ViewGroup.MarginLayoutParams) box.getChildAt(0).getLayoutParams();
+			assertEquals(0, image.leftMargin);
+			assertEquals(0, image.topMargin);
+			assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, image.width);
+			assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, image.height);
+		}
 	}
 
 	@Test

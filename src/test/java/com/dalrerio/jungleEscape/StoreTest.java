@@ -129,7 +129,7 @@ public class StoreTest extends GameTestBase {
 		assertEquals(999, MainActivity.getTotalJewels());
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(View.VISIBLE, home.storeView.getVisibility());
-		assertEquals(180, home.shopScrollView.getScrollY());
+		assertEquals(180, ((View) home.shopScrollView.getParent()).getScrollY());
 		assertEquals("999", home.numCoinsLabelStore.getText().toString());
 		click(art(home.storeView, R.drawable.buttons_close));
 		assertEquals(View.VISIBLE, home.powerUpsView.getVisibility());
