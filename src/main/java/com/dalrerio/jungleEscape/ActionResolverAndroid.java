@@ -57,7 +57,7 @@ public class ActionResolverAndroid {
 								// notice.
 								try{
 									if (accepted) {
-										Home.getInstance().enableFriendsScoreButton.setVisibility(4);
+										Home.getInstance().enableFriendsScoreButton.setVisibility(View.INVISIBLE);
 										Home.getInstance().ScoresMessage.setVisibility(View.VISIBLE);
 										activity.startActivity(new Intent(activity, EntryScreenActivity.class));
 										refreshScores();
@@ -82,7 +82,7 @@ public class ActionResolverAndroid {
 					}else{
 
 
-						Home.getInstance().enableFriendsScoreButton.setVisibility(4);
+						Home.getInstance().enableFriendsScoreButton.setVisibility(View.INVISIBLE);
 						Home.getInstance().ScoresMessage.setVisibility(View.VISIBLE);
 						activity.startActivity(new Intent(activity, EntryScreenActivity.class));
 

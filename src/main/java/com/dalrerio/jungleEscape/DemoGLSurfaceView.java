@@ -3,6 +3,7 @@ package com.dalrerio.jungleEscape;
 import android.app.Activity;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
+import android.os.Build;
 import android.view.Display;
 import android.view.MotionEvent;
 
@@ -31,7 +32,7 @@ class DemoGLSurfaceView extends GLSurfaceView {
 		window_width = display.getWidth();
 		window_height = display.getHeight();
 
-        if (MainActivity.SDK_INT >= 11) {
+        if (MainActivity.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setPreserveEGLContextOnPause(true);
         }
 

@@ -2,6 +2,7 @@ package com.dalrerio.jungleEscape;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -887,7 +888,7 @@ public class Home implements AdListener {
 		numCoinsGameOverLabel.setGravity(Gravity.RIGHT);
 		gameOverFreeCoinsView.addView(numCoinsGameOverLabel);
 	
-		SharedPreferences prefs = AppObjects.getInstance().getMainActivity().getPreferences(0); 
+		SharedPreferences prefs = AppObjects.getInstance().getMainActivity().getPreferences(Context.MODE_PRIVATE); 
 		
 		freeCoinsTime =  prefs.getInt("freeCoinsTime", 10);
 		if(freeCoinsTime == 0){
@@ -2165,7 +2166,7 @@ public class Home implements AdListener {
 		else{
 			freeCoinsTime--;
 			if(pauseButton.getVisibility()==View.INVISIBLE && skipRemoveAdPanel.getVisibility() == View.INVISIBLE){
-				SharedPreferences prefs = AppObjects.getInstance().getMainActivity().getPreferences(0);
+				SharedPreferences prefs = AppObjects.getInstance().getMainActivity().getPreferences(Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("freeCoinsTime", freeCoinsTime);
 				editor.commit();
@@ -3282,7 +3283,7 @@ public class Home implements AdListener {
 
 	
 	
-	private static final int BUTTON_OK_5=			151;
+	static final int BUTTON_OK_5=			151;
 	private static final int BUTTON_OK_2=			152;
 	private static final int BUTTON_OK_15=			153;
 	private static final int BUTTON_OK_12=			154;
@@ -3325,7 +3326,7 @@ public class Home implements AdListener {
 			freeCoinsAvailable = false;
 			MusicManager.getInstance().playButtonsSound();			
 			
-			SharedPreferences prefs = AppObjects.getInstance().getMainActivity().getPreferences(0);
+			SharedPreferences prefs = AppObjects.getInstance().getMainActivity().getPreferences(Context.MODE_PRIVATE);
 			
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("freeCoinsTime", --freeCoinsTime);

@@ -2,6 +2,7 @@ package com.dalrerio.jungleEscape;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -39,7 +40,7 @@ class ObjectivesBlock {
     	line1 = AppObjects.createText(300.0f, 28.0f, 40.0, 5.0, line1String);
     	line1.setTextColor(Home.MY_YELLOW_COLOR);
     	line1.setTypeface(Home.font);
-    	line1.setTextSize(1,(int)  (18.0*Home.fontsizeratio));
+    	line1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (int)  (18.0*Home.fontsizeratio));
 		line1.setGravity(Gravity.LEFT);
     	layout.addView(line1);
     	
@@ -48,7 +49,7 @@ class ObjectivesBlock {
     		line2 = AppObjects.createText(300.0f, 28.0f, 40.0, 30.0, line2String);
     		line2.setTextColor(Home.MY_YELLOW_COLOR);
     		line2.setTypeface(Home.font);
-    		line2.setTextSize(1,(int)  (18.0*Home.fontsizeratio));
+    		line2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (int)  (18.0*Home.fontsizeratio));
     		line2.setGravity(Gravity.LEFT);
         	layout.addView(line2);
     	}

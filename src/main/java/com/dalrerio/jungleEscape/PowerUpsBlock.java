@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -41,7 +42,7 @@ class PowerUpsBlock {
     	TextView name = AppObjects.createText(150.0f, 25.0f, 80.0, (powerUpNum>3) ? 10 : 20, "12345");
     	name.setTextColor(Home.MY_YELLOW_COLOR);
     	name.setTypeface(Home.font);
-    	name.setTextSize(1, (int)  (15.0*Home.fontsizeratio));
+    	name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (int)  (15.0*Home.fontsizeratio));
     	name.setGravity(Gravity.LEFT);
     	layout.addView(name);
     	
@@ -96,7 +97,7 @@ class PowerUpsBlock {
     		countLabel = AppObjects.createText(50.0f, 40.0f, 130.0, 0.0, "1");
         	countLabel.setTextColor(Home.MY_YELLOW_COLOR);
         	countLabel.setTypeface(Home.font);
-        	countLabel.setTextSize(1, (int)  (35.0*Home.fontsizeratio));
+        	countLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (int)  (35.0*Home.fontsizeratio));
         	countLabel.setGravity(Gravity.CENTER);
         	layout.addView(countLabel);
     	}
@@ -105,7 +106,7 @@ class PowerUpsBlock {
     	costLabel = AppObjects.createTextRightMargin(20.0, 25.0f, 200.0, 35.0, ""+Home.powerUpsCost[powerUpNum-1][0]);
     	costLabel.setTextColor(Home.MY_YELLOW_COLOR);
     	costLabel.setTypeface(Home.font);
-    	costLabel.setTextSize(1, (int)  (15.0*Home.fontsizeratio));
+    	costLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (int)  (15.0*Home.fontsizeratio));
     	costLabel.setGravity(Gravity.RIGHT);
     	layout.addView(costLabel);
     	
@@ -162,8 +163,8 @@ class PowerUpsBlock {
 			.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int id) {
-					// Ok hands off to Home with alert id 151.
-					Home.getInstance().alertDismiss(151);
+					// Ok hands off to Home, which opens the store at the jewels.
+					Home.getInstance().alertDismiss(Home.BUTTON_OK_5);
 					dialog.cancel();
 				}
 			})
@@ -206,17 +207,17 @@ class PowerUpsBlock {
     		
     		//Fully upgraded: hide the purchase controls
     		if (status >= 5) {
-    			// 4 is View.INVISIBLE, so the hidden controls still hold their space.
-    			addButton.setVisibility(4);
-    			coinImage.setVisibility(4);
-    			costLabel.setVisibility(4);
+    			// INVISIBLE, not GONE, so the hidden controls still hold their space.
+    			addButton.setVisibility(View.INVISIBLE);
+    			coinImage.setVisibility(View.INVISIBLE);
+    			costLabel.setVisibility(View.INVISIBLE);
     		}
     		
     		if (status == 0) {
-    			statusBar.setVisibility(4);
+    			statusBar.setVisibility(View.INVISIBLE);
     		}
     		else { 
-    			statusBar.setVisibility(0);
+    			statusBar.setVisibility(View.VISIBLE);
     			// The crop width is level times 50 px and is shown level times 30 units wide.
     			// Level 3 gives a 150 px crop shown 90 wide. Level 5 gives 250 px shown 150 wide,
     			// the full base bar.
@@ -233,9 +234,9 @@ class PowerUpsBlock {
     		
     		// Only item 1 hides its purchase controls at level 5. Items 2 and 3 stay purchasable.
     		if (status >= 5 && powerUpNum == 1) {
-    			addButton.setVisibility(4);
-    			coinImage.setVisibility(4);
-    			costLabel.setVisibility(4);
+    			addButton.setVisibility(View.INVISIBLE);
+    			coinImage.setVisibility(View.INVISIBLE);
+    			costLabel.setVisibility(View.INVISIBLE);
     		}
     	}
     	
