@@ -411,7 +411,6 @@ public class AppObjects {
 	    AppObjects.getInstance().getMainActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 	    float window_width_metric = metrics.widthPixels;
-	    float  f = metrics.heightPixels;
 	    float scalingFactor = metrics.density;
 	    // The banner size is chosen by screen width in density-independent pixels: below 468 a
 	    // standard banner, from 468 to under 728 IAB_BANNER, and 728 and up IAB_LEADERBOARD. With
@@ -450,8 +449,6 @@ public class AppObjects {
 		mainActivity = null;
 		mGLView = null;
 		homeView = null;
-		homeView = null;
-		mGLView = null;
 	}
 	
 	public static void cleanup()

@@ -104,32 +104,25 @@ public class ButtonClickerObserver extends BasePurchasingObserver
                 switch (receipt.getItemType()) {
                 case CONSUMABLE:
                		if(key.equals("com.dalrerio.jungleescapade.jewels1")){												
-           			AppObjects.getInstance().getMainActivity();
            			MainActivity.setAddToTotalJewels(20000);
            			Home.getInstance().updateShopButtons();
            		}
            		else if(key.equals("com.dalrerio.jungleescapade.jewels2")){			
-           			AppObjects.getInstance().getMainActivity();
            			MainActivity.setAddToTotalJewels(50000);
            			Home.getInstance().updateShopButtons();
            		}
            		else if(key.equals("com.dalrerio.jungleescapade.jewels3")){	
-           			AppObjects.getInstance().getMainActivity();
            			MainActivity.setAddToTotalJewels(100000);
            			Home.getInstance().updateShopButtons();
            		}
            		else if(key.equals("com.dalrerio.jungleescapade.heroine")){		
-           			AppObjects.getInstance().getMainActivity();
            			MainActivity.setCharacterBoughtOrNot(2, true);
-           			AppObjects.getInstance().getMainActivity();
                    	MainActivity.setCharacterType(2);
            			Home.getInstance().updateShopButtons();	
            		}
            		else if(key.equals("com.dalrerio.jungleescapade.hero2")){		
            			//saving data  
-           			AppObjects.getInstance().getMainActivity();
            			MainActivity.setCharacterBoughtOrNot(3, true);
-           			AppObjects.getInstance().getMainActivity();
                		MainActivity.setCharacterType(3);
            			Home.getInstance().updateShopButtons();	
            		}
@@ -139,7 +132,6 @@ public class ButtonClickerObserver extends BasePurchasingObserver
     					if(!Home.getInstance().isFullVersion())
     					{
     						Home.getInstance().setFullVersion(true);		
-    						AppObjects.getInstance().getMainActivity();
     				        MainActivity.setRemoveAds(true);
     				        Home.getInstance().displayAds();
     				        Home.getInstance().updateShopButtons();
@@ -149,7 +141,6 @@ public class ButtonClickerObserver extends BasePurchasingObserver
            		}
            		else if(key.equals("com.dalrerio.jungleescapade.kidsmode")){
 					
-					AppObjects.getInstance().getMainActivity();
 			        MainActivity.setKidsModeAvailble(true);
 			        Home.getInstance().updateShopButtons();            		
             	}

@@ -6,7 +6,6 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.opengl.GLSurfaceView;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -77,7 +76,7 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 					// The runnable may run after loading has already finished, so it checks the
 					// flag and shows nothing in that case.
 					if(loadingTexture){
-						HomeViewVisible = !(AppObjects.getInstance().getHomeView().getVisibility() == View.VISIBLE?false:true);
+						HomeViewVisible = AppObjects.getInstance().getHomeView().getVisibility() == View.VISIBLE;
 						//setting ON visibility for HomeView....
 						AppObjects.getInstance().getHomeView().setVisibility(View.VISIBLE);
 						//setting ON visibility for loading page....
@@ -311,9 +310,6 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 				break;
 			}
 
-	    	Matrix flip = new Matrix();
-			flip.postScale(1f, -1f);		
-
 			// Only reached by a case that decoded a bitmap; case 24 skips past this with continue.
 			int width = bitmap.getWidth();
 			int height =bitmap.getHeight(); 
@@ -414,9 +410,6 @@ class DemoRenderer implements GLSurfaceView.Renderer {
 					break;
 			}
 				
-			Matrix flip = new Matrix();
-			flip.postScale(1f, -1f);	
-
 			int width = bitmap.getWidth();
 			int height =bitmap.getHeight(); 
 

@@ -324,7 +324,6 @@ public class Home implements AdListener {
 		fullVersion=AppObjects.getInstance().getMainActivity().getFullVersion();
 		layout.addView(AppObjects.getInstance().getmGLView());
 		font = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
-		activity.getResources();
 		DisplayMetrics metrics = new DisplayMetrics();
 		WindowManager wm = AppObjects.getInstance().getMainActivity().getWindowManager();
 		wm.getDefaultDisplay().getMetrics(metrics);
@@ -3422,7 +3421,7 @@ public class Home implements AdListener {
 		}
 		else {
 			Resources res =AppObjects.getInstance().getMainActivity().getResources();
-			tutorialOn= !tutorialOn==true?(true):false;
+			tutorialOn= !tutorialOn;
 			if(tutorialOn==false) {			
 				tutorialButton.setBackgroundDrawable(res.getDrawable(R.drawable.on_off_slider));
 			}
@@ -3466,7 +3465,7 @@ public class Home implements AdListener {
 		}
 		else {
 			Resources res =AppObjects.getInstance().getMainActivity().getResources();
-			kidsModeEnabled= !kidsModeEnabled==true?(true):false;
+			kidsModeEnabled= !kidsModeEnabled;
 			if(kidsModeEnabled==false) {			
 				kidsModeButton.setBackgroundDrawable(res.getDrawable(R.drawable.on_off_slider));
 			}
@@ -3496,9 +3495,7 @@ public class Home implements AdListener {
 	public void onPresentScreen(Ad ad) {}
 
 	@Override
-	public void onReceiveAd(Ad ad) {
-		MainActivity.shouldDisplayAds();
-	}
+	public void onReceiveAd(Ad ad) {}
 	
 	public boolean getCharacter(int i) {
 		return false;

@@ -192,14 +192,11 @@ public class MusicManager extends Service implements OnErrorListener {
 		try {
 			if (!Home.isMuteMode)
 			{
-				MainActivity main = AppObjects.getInstance().getMainActivity();
-				AudioManager audioManager = (AudioManager) AppObjects.getInstance().getMainActivity().getSystemService(AUDIO_SERVICE);
-				
 				if (soundsMap.get(sound) == null)  {
 					System.err.println("Sound not found" + sound);
 				}
 				else {
-					soundPool.play((Integer)soundsMap.get(sound), volume, volume, 1, 0, pitch);
+					soundPool.play(soundsMap.get(sound), volume, volume, 1, 0, pitch);
 				}
 			}
 
